@@ -31,21 +31,21 @@ public class ActiveScreenLocker extends Activity {
 			SharedPreferences prefs = getApplicationContext()
 					.getSharedPreferences("scarypref", Context.MODE_PRIVATE);
 	     
-				if (prefs.getString("Photo", "") == "horror 1"
-				|| prefs.getString("Photo", "") == getString(R.string.photo1)) {
+				if (prefs.getString("Photo", "").equals("horror 1")
+				|| prefs.getString("Photo", "").equals(getString(R.string.photo1))) {
 			im.setBackgroundResource(R.drawable.horror1);
 		} else {
-			if (prefs.getString("Photo", "") == "horror 2"
-					|| prefs.getString("Photo", "") == getString(R.string.photo1)) {
+			if (prefs.getString("Photo", "").equals("horror 2")
+					|| prefs.getString("Photo", "").equals(getString(R.string.photo1))) {
 				im.setBackgroundResource(R.drawable.horror2);
 			}
 		}
-		if (prefs.getString("Photo", "") == "horror 3"
-				|| prefs.getString("Photo", "") == getString(R.string.photo2)) {
+		if (prefs.getString("Photo", "").equals("horror 3")
+				|| prefs.getString("Photo", "").equals(getString(R.string.photo2))) {
 			im.setBackgroundResource(R.drawable.horror3);
 		}
-		if (prefs.getString("Photo", "") == "horror 4"
-				|| prefs.getString("Photo", "") == getString(R.string.photo3)) {
+		if (prefs.getString("Photo", "").equals("horror 4")
+				|| prefs.getString("Photo", "").equals(getString(R.string.photo3))) {
 			im.setBackgroundResource(R.drawable.horror4);
 		}
 
@@ -84,5 +84,12 @@ public class ActiveScreenLocker extends Activity {
 	    	v.cancel();
 	    	finish();
 	    	super.onBackPressed();
+	    }
+	    @Override
+	    protected void onDestroy(){
+	    	// However the screen is destroyed, sound and vibration end with it and the player is freed.
+	    	mp.release();
+	    	v.cancel();
+	    	super.onDestroy();
 	    }
 }

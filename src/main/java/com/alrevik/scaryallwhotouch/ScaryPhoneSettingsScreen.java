@@ -111,17 +111,17 @@ public class ScaryPhoneSettingsScreen extends Activity {
 
 				prefsEditor.commit();
 
-				if (name == "horror 1"
-						|| name == getString(R.string.photo1)) {
+				if (name.equals("horror 1")
+						|| name.equals(getString(R.string.photo1))) {
 					characterImage.setImageResource(R.drawable.image1phone);
-				} else if (name == "horror 2"
-						|| name == getString(R.string.photo1)) {
+				} else if (name.equals("horror 2")
+						|| name.equals(getString(R.string.photo1))) {
 					characterImage.setImageResource(R.drawable.image2phone);
-				} else if (name == "horror 3"
-						|| name == getString(R.string.photo2)) {
+				} else if (name.equals("horror 3")
+						|| name.equals(getString(R.string.photo2))) {
 					characterImage.setImageResource(R.drawable.image3phone);
-				} else if (name == "horror 4"
-						|| name == getString(R.string.photo3)) {
+				} else if (name.equals("horror 4")
+						|| name.equals(getString(R.string.photo3))) {
 					characterImage.setImageResource(R.drawable.image4phone);
 				}
 			}

@@ -190,5 +190,10 @@ public class ScaryAppTest {
 		assertEquals(R.drawable.horror1, picture(scareAfterChoosing(0)));
 		assertEquals(R.drawable.horror1, picture(scareAfterChoosing(1)));
 		assertEquals(R.drawable.horror4, picture(scareAfterChoosing(3)));
+		// A label read back from disk is an equal but distinct String.
+		app.getSharedPreferences("scarypref", Context.MODE_PRIVATE).edit()
+				.putString("Photo", new String(app.getString(R.string.photo2))).commit();
+		assertEquals(R.drawable.horror3,
+				picture(Robolectric.buildActivity(ActiveScreenLocker.class).setup().get()));
 	}
 }
