@@ -17,7 +17,7 @@ public class ActiveScreenLocker extends Activity {
 	ImageView im;
 	Vibrator v ;
 	MediaPlayer mp ;
-	Boolean b=false;
+	Boolean playing=false;
 	
 	    @Override
 	    protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +25,6 @@ public class ActiveScreenLocker extends Activity {
 	        setContentView(R.layout.lockscreen);
 	    
 	        
-	        im= new ImageView(this);
 	        im= (ImageView)findViewById(R.id.imm);
 			im.setBackgroundResource(R.drawable.horror1);
 			SharedPreferences prefs = getApplicationContext()
@@ -51,24 +50,24 @@ public class ActiveScreenLocker extends Activity {
 
 	        
 	        getWindow().setWindowAnimations(1);
-	        // b is set only after mp.start(), so a player from an earlier pass is stopped before
+	        // playing is set only after mp.start(), so a player from an earlier pass is stopped before
 	        // mp is replaced.
-	        if(b){
+	        if(playing){
 	        	mp.stop();
-	        	b=false;
+	        	playing=false;
 	        }
 	        mp = MediaPlayer.create(getApplicationContext(), R.raw.deusiemeson);
 	        AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 	            
 	            // Raises the music stream to its maximum; flags 0 means no volume panel is shown.
 	            audioManager.setStreamVolume(
-	        audioManager.STREAM_MUSIC,
+	        AudioManager.STREAM_MUSIC,
 	        audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC),
 	        0);
 	        
 	        mp.setVolume(1.0f, 1.0f);
 		     mp.start();
-		     b=true;
+		     playing=true;
 		     v = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
 		     v.vibrate(1000);
 		     // Off/on durations in ms: a 0 ms delay, then 21 entries of 800 alternating on and
