@@ -18,7 +18,7 @@ public final class CharacterSpinnerAdapter extends ArrayAdapter<String> {
 
 	private Context context;
 	private ArrayList items;
-	PhotoItem selectedItem = null;
+	PhotoItem rowItem = null;
 
 	LayoutInflater inflater;
 	public Resources resources;
@@ -50,8 +50,7 @@ public final class CharacterSpinnerAdapter extends ArrayAdapter<String> {
 		View row = this.inflater.inflate(R.layout.spinner_rows, parent, false);
 
 		// Holds the last row built, not the user's selection.
-		this.selectedItem = null;
-		this.selectedItem = (PhotoItem) this.items.get(position);
+		this.rowItem = (PhotoItem) this.items.get(position);
 //-----================personnage
 		TextView name = (TextView) 
 				row.findViewById(R.id.company);
@@ -65,13 +64,13 @@ public final class CharacterSpinnerAdapter extends ArrayAdapter<String> {
 		} else {
 			String nameSelect;
 			nameSelect = context.getString(R.string.photo1);
-			if (this.selectedItem.getName() == "horror 2") {
+			if (this.rowItem.getName() == "horror 2") {
 				nameSelect = context.getString(R.string.photo1);
 			} else {
-				if (this.selectedItem.getName() == "horror 3") {
+				if (this.rowItem.getName() == "horror 3") {
 					nameSelect = context.getString(R.string.photo2);
 				} else {
-					if (this.selectedItem.getName() == "horror 4") {
+					if (this.rowItem.getName() == "horror 4") {
 						nameSelect = context.getString(R.string.photo3);
 					}
 				}
@@ -82,7 +81,7 @@ public final class CharacterSpinnerAdapter extends ArrayAdapter<String> {
 			// drawable exists.
 			int imgID = resources.getIdentifier(
 					"com.alrevik.scaryallwhotouch:drawable/"
-							+ this.selectedItem.getImage(), null, null);
+							+ this.rowItem.getImage(), null, null);
 			icon.setImageResource(imgID);
 
 		}
