@@ -55,7 +55,6 @@ public class ScaryPhoneSettingsScreen extends Activity {
 		screen = this;
 
 		final Spinner spinner = (Spinner) findViewById(R.id.spinner);
-		// *********************buildPhotoItems
 		PhotoItem photoItem1 = new PhotoItem();
 		photoItem1.setName("horror 1");
 		photoItem1.setImage("image1");
@@ -102,10 +101,10 @@ public class ScaryPhoneSettingsScreen extends Activity {
 					int position, long id) {
 				// An ad is shown on every selection, including the one made by setSelection(1).
 				StartAppAd.showAd(ScaryPhoneSettingsScreen.this);
-				TextView companyName = (TextView) view
+				TextView label = (TextView) view
 						.findViewById(R.id.company);
 				// The stored value is the row's displayed label, not the PhotoItem name.
-				String name = companyName.getText().toString();
+				String name = label.getText().toString();
 
 				prefsEditor.putString("Photo", name);
 
@@ -153,7 +152,7 @@ public class ScaryPhoneSettingsScreen extends Activity {
 				// serviceStopped is stale.
 				boolean shouldStartScary = !isServiceRunning(ServiceL.class);
 
-				if (shouldStartScary == true) {
+				if (shouldStartScary) {
 					// Id 101 must match the one cancelled in cancelNotification.
 					Notification notification = new Notification(
 							R.drawable.ic_launcher, "Scary",
@@ -165,7 +164,7 @@ public class ScaryPhoneSettingsScreen extends Activity {
 					notification.setLatestEventInfo(getApplicationContext(),
 							"Scary", "active", pendingIntent);
 					notification.flags |= Notification.FLAG_AUTO_CANCEL;
-					((NotificationManager) getSystemService("notification"))
+					((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE))
 							.notify(101, notification);
 
 					startService(new Intent(getApplicationContext(),
@@ -176,7 +175,7 @@ public class ScaryPhoneSettingsScreen extends Activity {
 					characterImage.setImageResource(R.drawable.enable);
 					toggleImage.setImageResource(R.drawable.on);
 
-				} else if (shouldStartScary == false) {
+				} else {
 					serviceStopped = true;
 					ScaryPhoneSettingsScreen.this.stopService(new Intent(
 							getApplicationContext(), ServiceL.class));
@@ -193,7 +192,7 @@ public class ScaryPhoneSettingsScreen extends Activity {
 
 			public final void onClick(View v) {
 				Intent browserIntent = new Intent(
-						"android.intent.action.VIEW",
+						Intent.ACTION_VIEW,
 						Uri.parse("market://details?id=com.alrevik.scaryallwhotouch"));
 				startActivity(browserIntent);
 			}
@@ -226,9 +225,9 @@ public class ScaryPhoneSettingsScreen extends Activity {
 	private boolean isServiceRunning(Class<?> cls) {
 		// Scans up to Integer.MAX_VALUE running services and returns true at the first whose class
 		// name equals cls's; an empty or exhausted list gives false.
-		ActivityManager manager = (ActivityManager) getSystemService("activity");
+		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		Iterator localIterator = manager
-				.getRunningServices(2147483647).iterator();
+				.getRunningServices(Integer.MAX_VALUE).iterator();
 		do {
 			if (!localIterator.hasNext())
 				return false;
